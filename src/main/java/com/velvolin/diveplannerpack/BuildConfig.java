@@ -1,0 +1,13 @@
+package com.velvolin.diveplannerpack;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.velvolin.diveplanner";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "freeVersion";
+  public static final int VERSION_CODE = 39;
+  public static final String VERSION_NAME = "1.5.3";
+}

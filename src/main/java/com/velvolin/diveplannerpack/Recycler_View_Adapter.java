@@ -1,0 +1,276 @@
+package com.velvolin.diveplannerpack;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter over the dive list. Index 0 holds the newest dive and the last index the first, so
+ * removal recalculates every dive above the removed one.
+ */
+public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {
+    public String info;
+    public String info1;
+    public String info2;
+    public String ABT;
+    public String safe;
+    View_Holder holder ;
+
+    List<Data> list = Collections.emptyList();
+    Context context;
+
+    public Recycler_View_Adapter(List<Data> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public View_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
+        holder = new View_Holder(view,this.list);
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(View_Holder holder, final int position) {
+        holder.title.setText(context.getString(R.string.Dive_number)+list.get(position).title);
+        holder.description.setText(context.getString(R.string.Surface_Interval_1)+" " +list.get(position).SI+" [HH.mm]");
+        holder.description1.setText(context.getString(R.string.Repetitive_Pressure_Group)+" " +list.get(position).RG_SI);
+        holder.description2.setText(context.getString(R.string.Depth)+" " +list.get(position).Depth);
+
+        role1:{
+            info2 = list.get(position).TT;
+            // TT must contain ":" and a "+"; the bottom time is the text from two characters after
+            // ":" to two before "+".
+            ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
+            holder.description3.setText(context.getString(R.string.Bottom_time)+" " +ABT + " " + context.getString(R.string.min));
+        }
+
+        holder.description4.setText(context.getString(R.string.End_pressure_group)+" " +list.get(position).RG_F);
+
+        safe = list.get(position).safety;
+
+
+        role2:{
+            // Any "3" in the safety text is read as a required safety stop and replaced with the
+            // fixed message.
+            if(safe.contains("3")){
+
+                safe = context.getString(R.string.safty_stop_requried);
+            }
+           holder.safety.setText(safe);
+        }
+
+
+
+        buttons:{
+        // The last row, which is the first dive, hides cvt since no surface interval precedes it.
+        if(position == this.list.size()-1){
+            holder.cvt.setVisibility(View.GONE);
+
+        }else{
+            holder.cvt.setVisibility(View.VISIBLE);
+
+
+        }
+
+
+        }
+
+    }
+
+    /**
+     * Size is read before clearing so the removal notice covers the old item count.
+     */
+    public void clearall()
+    {
+        final int size = getItemCount();
+        this.list.clear();
+        notifyItemRangeRemoved(0, size);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+public void refreshBlockOverlay(int position){
+    this.notifyItemChanged(position);
+}
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+
+    }
+
+    public void insert(int position, Data data) {
+        list.add(position, data);
+        notifyItemInserted(position);
+    }
+
+
+
+    /**
+     * Before removing, the next older dive's end group, CNS and OTU are restored as the running
+     * state; removing the oldest dive resets everything instead.
+     */
+    public void remove(int position) {
+        if(position!=this.list.size()-1){
+            calcLast(position+1);
+        }else{
+            ((MainActivity)this.context).ClearAll();
+        }
+        list.remove(position);
+        notifyItemRemoved(position);
+        if(this.list.size()==0){
+            ((MainActivity)this.context).ClearAll();
+        }
+
+        if(this.list.size()>0){
+            // Dives newer than the removed one, now at indices 0 to position-1, are recalculated.
+            // When position is 0 the loop does nothing.
+            ReCalculateAfter(position-1,this.list.size());
+        }
+
+    }
+
+    /**
+     * The argument is a list index, not a size.
+     */
+    public void calcLast(int size){
+        String occurrence = list.get(size).RG_F;
+
+        ((MainActivity)this.context).getcol(occurrence);
+        ((MainActivity)this.context).cns = list.get(size).CNS;
+        ((MainActivity)this.context).otu = list.get(size).OTU;
+    }
+
+    /**
+     * Each newer dive is removed and rebuilt from its stored surface interval, depth and bottom
+     * time, oldest first, at insertPosition; DiveCounter is set to the count of dives kept below
+     * them.
+     */
+    public void ReCalculateAfter(int position,int size) {
+
+
+        ((MainActivity)this.context).DiveCounter=size-position-1;
+
+
+
+        int length = position;
+        while(length>-1) {
+
+
+            info = list.get(length).SI;
+
+            info1  = list.get(length).Depth;
+            // Depth text is expected as "label:NN m"; the number is between ":" and one character
+            // before "m".
+            info1 = info1.substring(info1.indexOf(":") + 1, info1.indexOf("m") - 1);
+
+
+            info2 = list.get(length).TT;
+            ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
+
+
+            list.remove(length);
+            notifyItemRemoved(length);
+            ((MainActivity)this.context).insertPosition=length;
+
+
+            ((MainActivity)this.context).CalculateExtraDive(Double.parseDouble(info.trim()), Integer.parseInt(info1.trim()), Integer.parseInt(ABT.trim()));
+
+            length--;
+        }
+        ((MainActivity)this.context).insertPosition=0;
+
+        if(list.size()==1){
+            ((MainActivity)this.context).tvf.setText(this.context.getString(R.string.you_can_fly_in_18_hours_of_last_dive));}
+    }
+
+    /**
+     * Builds the plan text from the oldest dive to the newest; surface interval and group lines
+     * start with the second dive and then carry over.
+     */
+    public String OrganizeString(){
+
+        String Contents = this.context.getString(R.string.Dive_plan)+"\n";
+        String postfix ;
+        String si="";
+        String rg = "";
+        int counter=1;
+        int length = list.size()-1;
+        while(length>-1 ) {
+           postfix = "\n"+this.context.getString(R.string.dive)+" "+counter+"\n";
+
+            if(counter>1){
+                si = this.context.getString(R.string.Surface_Interval_1)+" "+ list.get(length).SI+" [HH.mm]"+"\n";
+                rg = this.context.getString(R.string.Repetitive_Pressure_Group)+" "+list.get(length).RG_SI+"\n";
+            }
+
+            postfix += si+rg;
+
+            postfix += this.context.getString(R.string.Dive_site_Altitude)+" "+list.get(length).Site_alt+"\n";
+
+            postfix += this.context.getString(R.string.Depth)+" "+list.get(length).Depth+"\n";
+
+            if(list.get(length).safety.contains("3")){
+                // Keeps the safety text from the first "3" onward.
+                postfix += this.context.getString(R.string.Safety_stop_of)+" "+list.get(length).safety.substring(list.get(length).safety.indexOf("3"),list.get(length).safety.length())+"\n";
+
+
+            }else{
+
+                postfix +=list.get(length).safety+"\n";
+            }
+
+                postfix +=list.get(length).TT+"\n";
+
+
+                postfix +=this.context.getString(R.string.End_pressure_group)+" "+list.get(length).RG_F+"\n";
+
+
+
+                postfix +=this.context.getString(R.string.Nitrox_long)+" "+list.get(length).air_type+"% ,N2: "+(100-list.get(length).air_type)+"%}"+"\n";
+
+               double capo2 = (list.get(length).ppO2);
+                postfix +=this.context.getString(R.string.ppO2_pressure)+" "+capo2+" [bar]"+"\n";
+
+                // ppN2 is ppO2 scaled by the N2/O2 ratio, e.g. 1.4 at 32% gives 1.4/32*68 = 2.975,
+                // shown as 2.98.
+                double cappN2 =  ((list.get(length).ppO2 / list.get(length).air_type)*(100-list.get(length).air_type));
+            // Locale.US keeps a "." decimal so parseDouble can read it back.
+            String one = String.format(Locale.US,"%.2f", cappN2);
+            double two = Double.parseDouble(one);
+
+            postfix +=this.context.getString(R.string.ppN2_pressure)+" "+two+ " " +this.context.getString(R.string.bar)+"\n";
+
+            postfix +=this.context.getString(R.string.CNS_level_is)+" "+list.get(length).CNS+"%\n";
+
+            postfix +=this.context.getString(R.string.OTU_level_is)+" "+list.get(length).OTU+" "+this.context.getString(R.string.Units)+"\n";
+
+
+
+
+                counter++;
+            Contents+=postfix;
+
+
+            length--;
+        }
+
+
+        return Contents;
+    }
+}
