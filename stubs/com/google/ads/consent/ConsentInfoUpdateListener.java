@@ -1,0 +1,8 @@
+/* Stand-in for the Google consent SDK, which no registry here serves: only the members AdMobHelper calls. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members AdMobHelper calls. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private final AdListener[] listener = new AdListener[1];
+
+    public InterstitialAd(Context context) {}
+
+    public void setAdUnitId(String adUnitId) {}
+
+    public void setAdListener(AdListener adListener) {
+        listener[0] = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.answerNoFill(listener);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {}
+}
