@@ -237,6 +237,6 @@ public class Tables1 {
     }
 
     private static double hoursMinutes(int minutes) {
-        return minutes / 60 + (minutes % 60) / 100.0;
+        return (minutes / 60 * 100 + minutes % 60) / 100.0;
     }
 }
