@@ -107,37 +107,12 @@ public class Tables1 {
             {180, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32},
             {190, 2, 4, 6, 8, 10, 11, 13, 15, 17, 19, 21, 22, 24, 26, 28, 30}};
 
-    /** SSI's limits on the Navy figures, groups A..L. */
-    private static final double[][] SSI_1_FEET = pad(13, new double[][]{
-            {10, 60, 120, 210, 300},
-            {15, 35, 70, 110, 160, 225, 350},
-            {20, 25, 50, 75, 100, 135, 180, 240, 325},
-            {25, 20, 35, 55, 75, 100, 125, 160, 195, 245, 315},
-            {30, 15, 30, 45, 60, 75, 95, 120, 145, 170, 205, 250, 310},
-            {35, 5, 15, 25, 40, 50, 60, 80, 100, 120, 140, 160, 190},
-            {40, 5, 15, 25, 30, 40, 50, 70, 80, 100, 110, 130},
-            {50, S, 10, 15, 25, 30, 40, 50, 60, 70},
-            {60, S, 10, 15, 20, 25, 30, 40, 50},
-            {70, S, 5, 10, 15, 20, 30, 35, 40},
-            {80, S, 5, 10, 15, 20, 25, 30},
-            {90, S, 5, 10, 12, 15, 20, 25},
-            {100, S, 5, 7, 10, 15, 20},
-            {110, S, S, 5, 10, 13, 15},
-            {120, S, S, 5, 10},
-            {130, S, S, 5}});
+    /** SSI's no-decompression limits on the Navy figures, 10 to 130 ft, groups A..L. */
+    private static final double[][] SSI_1_FEET = limited(0, 13,
+            300, 350, 325, 315, 310, 190, 130, 70, 50, 40, 30, 25, 20, 15, 10, 5);
 
-    /** NAUI's limits on the Navy figures, groups A..L. */
-    private static final double[][] NAUI_1_FEET = pad(13, new double[][]{
-            {40, 5, 15, 25, 30, 40, 50, 70, 80, 100, 110, 130},
-            {50, S, 10, 15, 25, 30, 40, 50, 60, 70, 80},
-            {60, S, 10, 15, 20, 25, 30, 40, 50, 55},
-            {70, S, 5, 10, 15, 20, 30, 35, 40, 45},
-            {80, S, 5, 10, 15, 20, 25, 30, 35},
-            {90, S, 5, 10, 12, 15, 20, 25},
-            {100, S, 5, 7, 10, 15, 20, 22},
-            {110, S, S, 5, 10, 13, 15},
-            {120, S, S, 5, 10, 12},
-            {130, S, S, 5, 8}});
+    /** NAUI's no-decompression limits on the Navy figures, 40 to 130 ft, groups A..L. */
+    private static final double[][] NAUI_1_FEET = limited(6, 13, 130, 80, 55, 45, 35, 25, 22, 15, 12, 8);
 
     public double[][] getPADI_table1_metric_transposed() { return copy(PADI_1_METRIC); }
     public double[][] getPADI_table1_imperial_transposed() { return copy(PADI_1_FEET); }
@@ -199,6 +174,15 @@ public class Tables1 {
             Arrays.fill(t[i], E);
             System.arraycopy(rows[i], 0, t[i], 0, rows[i].length);
         }
+        return t;
+    }
+
+    /** The Navy's table 1 from row first on, cut to width and to each depth's limit. */
+    private static double[][] limited(int first, int width, double... limits) {
+        double[][] t = part(Arrays.copyOfRange(USN_1_FEET, first, first + limits.length), limits.length, width);
+        for (int i = 0; i < t.length; i++)
+            for (int j = 1; j < width; j++)
+                if (t[i][j] > limits[i]) t[i][j] = E;
         return t;
     }
 
