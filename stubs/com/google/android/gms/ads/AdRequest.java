@@ -20,9 +20,9 @@ public class AdRequest {
     }
 
     /** There is no ad network here: every load is answered, on the main looper, with no fill. */
-    static void answerNoFill(AdListener[] listener) {
+    static void answerNoFill(java.util.function.Supplier<AdListener> listener) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            if (listener[0] != null) listener[0].onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            if (listener.get() != null) listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
         });
     }
 }

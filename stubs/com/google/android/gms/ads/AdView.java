@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private final AdListener[] listener = new AdListener[1];
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener adListener) {
-        listener[0] = adListener;
+        listener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answerNoFill(listener);
+        AdRequest.answerNoFill(() -> listener);
     }
 }

@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private final AdListener[] listener = new AdListener[1];
+    private AdListener listener;
 
     public InterstitialAd(Context context) {}
 
     public void setAdUnitId(String adUnitId) {}
 
     public void setAdListener(AdListener adListener) {
-        listener[0] = adListener;
+        listener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answerNoFill(listener);
+        AdRequest.answerNoFill(() -> listener);
     }
 
     public boolean isLoaded() {
