@@ -157,9 +157,9 @@ public void refreshBlockOverlay(int position){
     }
 
     /**
-     * Each newer dive is removed and rebuilt from its stored surface interval, depth and bottom
-     * time, oldest first, at insertPosition; DiveCounter is set to the count of dives kept below
-     * them.
+     * Each newer dive is removed and rebuilt from its stored surface interval, depth, bottom
+     * time, oxygen % and altitude, oldest first, at insertPosition; DiveCounter is set to the
+     * count of dives kept below them.
      */
     public void ReCalculateAfter(int position,int size) {
 
@@ -184,6 +184,8 @@ public void refreshBlockOverlay(int position){
             ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
 
 
+            ((MainActivity)this.context).oxygen=list.get(length).air_type;
+            ((MainActivity)this.context).altitude=list.get(length).Site_alt;
             list.remove(length);
             notifyItemRemoved(length);
             ((MainActivity)this.context).insertPosition=length;

@@ -35,11 +35,16 @@ public class PlannerTest {
 
     /** Fills the dive form as a user does and presses OK. */
     static void addDive(MainActivity activity, String depth, String bottomTime, String interval) {
+        addDive(activity, depth, bottomTime, interval, "21");
+    }
+
+    static void addDive(MainActivity activity, String depth, String bottomTime, String interval, String oxygen) {
         activity.findViewById(R.id.addDive).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.depth)).setText(depth);
         ((EditText) dialog.findViewById(R.id.bottomTime)).setText(bottomTime);
         ((EditText) dialog.findViewById(R.id.surfaceInterval)).setText(interval);
+        ((EditText) dialog.findViewById(R.id.oxygen)).setText(oxygen);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,14 +131,20 @@ public class PlannerTest {
     @Test
     public void swipingTheOldestDiveMakesTheNextAFirstDive() {
         addDive(activity, "18", "40", "1.00");
-        addDive(activity, "12", "30", "1.00");
-        swipe(1);
-        assertEquals(1, activity.adapter.getItemCount());
-        assertEquals("Dive 1", row(0, R.id.title));
-        assertEquals("hidden", row(0, R.id.description1));
-        assertEquals("Total time: 30' + 0' residual = 30'", activity.list.get(0).TT);
-        assertEquals("F", activity.list.get(0).RG_F);
-        assertEquals(0, activity.list.get(0).CNS, 1e-9);
+        addDive(activity, "12", "30", "1.00", "32");
+        addDive(activity, "10", "20", "2.00");
+        swipe(2);
+        assertEquals(2, activity.adapter.getItemCount());
+        assertEquals("Dive 1", row(1, R.id.title));
+        assertEquals("hidden", row(1, R.id.description1));
+        assertEquals("Total time: 30' + 0' residual = 30'", activity.list.get(1).TT);
+        assertEquals("F", activity.list.get(1).RG_F);
+        // Rebuilt on its own 32 %, not the last form's 21 %, and with no CNS carried from dive 1.
+        assertEquals(32, activity.list.get(1).air_type);
+        assertEquals(0.7, activity.list.get(1).ppO2, 1e-9);
+        assertEquals(5.26, activity.list.get(1).CNS, 1e-9);
+        assertEquals(21, activity.list.get(0).air_type);
+        swipe(0);
         swipe(0);
         assertEquals(0, activity.adapter.getItemCount());
         assertEquals("", activity.tvf.getText().toString());
