@@ -108,21 +108,51 @@ public class TableTabsTest {
         assertEquals("35.0", text(table(open("PADI", false), 0), 0, 0));
     }
 
+    private static String instructions(Table_tabs activity, int tab) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + tab);
+        return ((TextView) fragment.getView().findViewById(R.id.textView2)).getText().toString();
+    }
+
     @Test
     public void transposeSwapsRowsAndColumnsAndMovesTheLabels() throws Exception {
         Table_tabs activity = open("SSI", false);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        // A tap while the table is still being built leaves the table as it loads.
+        ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.transpose, 0));
         TableLayout table3 = table(activity, 2);
         assertEquals(" A ", text(table3, 0, 1));
         assertEquals("40.0", text(table3, 1, 0));
+        assertEquals(activity.getString(R.string.how_to_use_enter_with_new_the_group), instructions(activity, 2));
         int rows = table3.getChildCount();
 
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.transpose, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(" Depth ", text(table3, 0, 0));
         assertEquals("40.0", text(table3, 0, 1));
         assertEquals(" A ", text(table3, 1, 0));
         assertEquals(rows - 1, ((TableRow) table3.getChildAt(0)).getChildCount() - 1);
+        String transposed = activity.getString(R.string.how_to_use_enter_with_new_the_group_transpose);
+        assertEquals(transposed, instructions(activity, 2));
+
+        // NAUI's table 3 is transposed at load: its text tells of the labels on the left.
+        Table_tabs naui = open("NAUI", true);
+        assertEquals(" A ", text(table(naui, 2), 1, 0));
+        assertEquals(transposed, instructions(naui, 2));
+    }
+
+    @Test
+    public void leavingWhileATableIsBuiltLetsItsBuildFinish() throws Exception {
+        ActivityController<Table_tabs> controller = Robolectric.buildActivity(Table_tabs.class).setup();
+        View spinner = controller.get().getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.pbLoading);
+        controller.pause().stop().destroy();
+        // The build's last step, on the UI thread, hides the spinner; a crashed build never gets there.
+        for (int i = 0; i < 3000 && spinner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     @Test

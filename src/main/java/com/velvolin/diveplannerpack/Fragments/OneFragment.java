@@ -47,6 +47,9 @@ public class OneFragment extends Fragment {
 
     TableLayout tl,tl2,tltemp,tl2temp;
 
+    // The tables are built with this context: getActivity() is null once the fragment is detached
+    Context context;
+
     int flag = -1;
 
     String diveSchool = "";
@@ -159,6 +162,7 @@ public class OneFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Build the tables off the UI thread, then attach them on it
+        context = getActivity();
         final Handler handler = new Handler();
         // The views are created on a worker thread and attached to the layout only inside
         // handler.post. The Handler is created on the main thread, so the post runs on the UI
@@ -199,19 +203,19 @@ public class OneFragment extends Fragment {
      * column in tl2, one label per grid row, shown to the left of tl.
      */
     private void createTable2() {
-        tl2 = new TableLayout(getActivity());
+        tl2 = new TableLayout(context);
         tl2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int i = 0;
-        tl = new TableLayout(getActivity());
+        tl = new TableLayout(context);
         tl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (!diveSchool.equals("PADI") && !diveSchool.equals("ANDI")) {
-            TableRow tr = new TableRow(getActivity());
-            tr.setBackgroundColor(getResources().getColor(R.color.lightgray));
+            TableRow tr = new TableRow(context);
+            tr.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
             tr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // Header has 28 labels, so a table wider than 28 columns would throw here.
             for (int j = 0; j < Table_1[0].length; j++) {
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
                 tv.setText(Header[j]);
                 tv.setTextColor(Color.BLACK);
                 tv.setPadding(10, 10, 10, 10);
@@ -225,11 +229,11 @@ public class OneFragment extends Fragment {
             // The loop variable here is a row index, but it is used to pick a label. A table with
             // more than 28 rows would run past the end of Header.
             for (i = 0; i < Table_1.length; i++) {
-                TableRow tr = new TableRow(getActivity());
-                tr.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                TableRow tr = new TableRow(context);
+                tr.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
                 tr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
                 tv.setText(Header[i]);
                 tv.setTextSize(13);
                 tv.setGravity(Gravity.CENTER);
@@ -256,7 +260,7 @@ public class OneFragment extends Fragment {
      */
     private void createTable1() {
         for (int i = 0; i < Table_1.length; i++) {
-            TableRow tr = new TableRow(getActivity());
+            TableRow tr = new TableRow(context);
             tr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
@@ -270,7 +274,7 @@ public class OneFragment extends Fragment {
                 if (diveSchool.equals("ANDI") && (i == 0)) {
                     tr.setBackgroundColor(emptyCellColor);
                 }
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
 
                 // -11 and -12 mark cells without a value
                 if (Table_1[i][j] == -11) {
@@ -297,7 +301,7 @@ public class OneFragment extends Fragment {
                 // When the table has a top header row, column 0 holds the depth values and is
                 // shaded like the header.
                 if (j == 0 && !diveSchool.equals("PADI") && !diveSchool.equals("ANDI")) {
-                    tv.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                    tv.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
                 }
                 tr.addView(tv);
 
@@ -321,6 +325,10 @@ public class OneFragment extends Fragment {
                             View v1 = tl.getChildAt(i);
                             v1.setBackgroundColor(getResources().getColor(R.color.white));
                         }
+                        // The first PADI and ANDI row, id 0, is child 0: it gets its own color back
+                        if (tl.getChildAt(0).getId() == 0) {
+                            tl.getChildAt(0).setBackgroundColor(emptyCellColor);
+                        }
                         View v = tl.getChildAt(tr.getId());
 
                         // flag holds the id of the highlighted row, or -1 when none is
@@ -329,7 +337,7 @@ public class OneFragment extends Fragment {
                             v.setBackgroundColor(getResources().getColor(R.color.lightorange));
                             flag = tr.getId();
                         } else {
-                            v.setBackgroundColor(getResources().getColor(R.color.white));
+                            v.setBackgroundColor(tr.getId() == 0 ? emptyCellColor : getResources().getColor(R.color.white));
                             flag = -1;
                         }
                     }

@@ -48,6 +48,9 @@ public class ThreeFragment extends Fragment {
     public static final String ORGANIZATION = "organization";
     TableLayout tl;
 
+    // The table is built with this context: getActivity() is null once the fragment is detached
+    Context context;
+
     int flag=-1;
 
     /**
@@ -60,12 +63,6 @@ public class ThreeFragment extends Fragment {
 
     String[] Header = {" Depth "," A "," B "," C "," D "," E "," F "," G "," H "," I "," J "," K "," L "," M "," N "," O "," P "," Q "," R "," S "," T "," U "," V "," W "," X "," Y "," Z "," "};
 
-
-    /**
-     * Switches the instruction text between its two versions. It starts at 0, so the first build
-     * uses the untransposed wording, and each transpose switches it.
-     */
-    int ins = 0;
     String instructions = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,6 +152,7 @@ public class ThreeFragment extends Fragment {
         spinner.setVisibility(View.VISIBLE);
 
         // Build the table off the UI thread, then attach it on it
+        context = getActivity();
         final Handler handler = new Handler();
         // The table is built on a worker thread and attached on the UI thread through the Handler,
         // which was created on the main thread.
@@ -166,6 +164,7 @@ public class ThreeFragment extends Fragment {
                     @Override
                     public void run() {
                         spinner.setVisibility(View.GONE);
+                        tv.setText(instructions);
                         ln.addView(tl);
                     }
                 });
@@ -189,10 +188,16 @@ public class ThreeFragment extends Fragment {
         {
 
             case R.id.transpose:
+                // Until the worker thread's table is attached, it is still being built
+                if (tl == null || tl.getParent() == null) {
+                    return true;
+                }
                 // Clears the old rows from the existing layout. Calling createTable(false) then
                 // refills the same tl, which is already attached to ln.
                 tl.removeAllViews();
                 Table_3 = transposeMatrix(Table_3);
+                // The rows are new, so none is highlighted
+                flag = -1;
                 createTable(false);
                 return true;
 
@@ -204,35 +209,35 @@ public class ThreeFragment extends Fragment {
 
     /**
      * Builds the table from Table_3. When createLayout is true, a new TableLayout is created;
-     * otherwise the existing tl is reused. The instruction text is switched on every call.
+     * otherwise the existing tl is reused. The instruction text follows the layout.
      */
     private void createTable(Boolean createLayout){
 
         if(createLayout) {
-            tl = new TableLayout(getActivity());
+            tl = new TableLayout(context);
             tl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        if(ins==0) {
-            instructions = getString(R.string.how_to_use_enter_with_new_the_group);
-            ins=1;
+        if(!isTransposed) {
+            instructions = context.getString(R.string.how_to_use_enter_with_new_the_group);
         }
         else{
-            instructions = getString(R.string.how_to_use_enter_with_new_the_group_transpose);
-            ins=0;
+            instructions = context.getString(R.string.how_to_use_enter_with_new_the_group_transpose);
         }
-        // This call can run on the worker thread during the first build.
-        tv.setText(instructions);
+        // The first build runs on the worker thread: onCreateView's post sets the text on the UI thread
+        if(!createLayout) {
+            tv.setText(instructions);
+        }
 
-        TableRow trH = new TableRow(getActivity());
-        trH.setBackgroundColor(getResources().getColor(R.color.lightgray));
+        TableRow trH = new TableRow(context);
+        trH.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
         trH.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // In the untransposed layout, the header is a top row with one label per column. In the
         // transposed layout, the labels are prepended to each row by the j == 0 block below.
         if(!isTransposed) {
             for (int j = 0; j < Table_3[0].length; j++) {
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
                 tv.setText(Header[j]);
                 tv.setTextColor(Color.BLACK);
                 tv.setPadding(10, 10, 10, 10);
@@ -244,7 +249,7 @@ public class ThreeFragment extends Fragment {
         }
 
         for (int i = 0; i < Table_3.length; i++) {
-            TableRow tr = new TableRow(getActivity());
+            TableRow tr = new TableRow(context);
             tr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             for (int j = 0; j < Table_3[0].length; j++) {
@@ -252,8 +257,8 @@ public class ThreeFragment extends Fragment {
                 // Adds the side label before column 0. Each transposed row is therefore one cell
                 // wider than Table_3[0].length.
                 if(isTransposed&&(j==0)){
-                    TextView tv = new TextView(getActivity());
-                    tv.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                    TextView tv = new TextView(context);
+                    tv.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
                     tv.setTextColor(Color.BLACK);
                     tv.setPadding(10, 10, 10, 10);
                     tv.setTextSize(13);
@@ -262,7 +267,7 @@ public class ThreeFragment extends Fragment {
                     tr.addView(tv);
                 }
 
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
 
                 // -11 and -12 mark cells without a value
                 if (Table_3[i][j] == -11) {
@@ -278,7 +283,7 @@ public class ThreeFragment extends Fragment {
                 // In the untransposed layout, column 0 holds the depth values and is shaded like
                 // the header row.
                 if(!isTransposed&&(j==0)){
-                    tv.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                    tv.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
                 }
 
                 tv.setTextSize(13);
@@ -307,19 +312,21 @@ public class ThreeFragment extends Fragment {
                             View v1 = tl.getChildAt(i);
                             v1.setBackgroundColor(getResources().getColor(R.color.white));
                         }
+                        // The transposed layout's first row, id 0, is child 0: it gets its gray back
+                        if(tl.getChildAt(0).getId() == 0) {
+                            tl.getChildAt(0).setBackgroundColor(getResources().getColor(R.color.lightgray));
+                        }
 
                         View v = tl.getChildAt(tr.getId());
 
 
-                        // flag holds the id of the highlighted row, or -1 when none is. It is not
-                        // reset on transpose, so a stale id can match a different row after the
-                        // swap.
+                        // flag holds the id of the highlighted row, or -1 when none is.
                         if(flag!=tr.getId()) {
                             v.setBackgroundColor(getResources().getColor(R.color.lightorange));
                             flag = tr.getId();
                         }
                         else{
-                            v.setBackgroundColor( getResources().getColor(R.color.white));
+                            v.setBackgroundColor(tr.getId() == 0 ? getResources().getColor(R.color.lightgray) : getResources().getColor(R.color.white));
                             flag=-1;
                         }
                     }

@@ -46,6 +46,9 @@ public class TwoFragment extends Fragment {
 
     TableLayout tl;
 
+    // The table is built with this context: getActivity() is null once the fragment is detached
+    Context context;
+
     int flag = -1;
 
     String diveSchool = "";
@@ -99,6 +102,7 @@ public class TwoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Build the table off the UI thread, then attach it on it
+        context = getActivity();
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             @Override
@@ -117,7 +121,7 @@ public class TwoFragment extends Fragment {
     }
 
     private TextView cell(String text, int color) {
-        TextView tv = new TextView(getActivity());
+        TextView tv = new TextView(context);
         tv.setText(text);
         tv.setTextSize(13);
         tv.setGravity(Gravity.CENTER);
@@ -132,11 +136,11 @@ public class TwoFragment extends Fragment {
      * its left; row i is child i+1 of tl, which is also its id.
      */
     private void createTable() {
-        int gray = getResources().getColor(R.color.lightgray);
-        tl = new TableLayout(getActivity());
+        int gray = context.getResources().getColor(R.color.lightgray);
+        tl = new TableLayout(context);
         tl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TableRow header = new TableRow(getActivity());
+        TableRow header = new TableRow(context);
         header.setBackgroundColor(gray);
         header.addView(cell("", gray));
         for (int j = 0; j < Table_2[0].length; j++) {
@@ -145,7 +149,7 @@ public class TwoFragment extends Fragment {
         tl.addView(header);
 
         for (int i = 0; i < Table_2.length; i++) {
-            TableRow tr = new TableRow(getActivity());
+            TableRow tr = new TableRow(context);
             tr.addView(cell(Header[i + 1], gray));
             for (int j = 0; j < Table_2[0].length; j++) {
                 if (Table_2[i][j] == -11) {
