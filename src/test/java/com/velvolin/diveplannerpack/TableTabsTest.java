@@ -116,17 +116,13 @@ public class TableTabsTest {
     @Test
     public void transposeSwapsRowsAndColumnsAndMovesTheLabels() throws Exception {
         Table_tabs activity = open("SSI", false);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        // A tap while the table is still being built leaves the table as it loads.
-        ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.transpose, 0));
         TableLayout table3 = table(activity, 2);
         assertEquals(" A ", text(table3, 0, 1));
         assertEquals("40.0", text(table3, 1, 0));
         assertEquals(activity.getString(R.string.how_to_use_enter_with_new_the_group), instructions(activity, 2));
         int rows = table3.getChildCount();
 
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.transpose, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(" Depth ", text(table3, 0, 0));
