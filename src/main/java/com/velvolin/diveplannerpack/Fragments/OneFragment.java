@@ -332,12 +332,12 @@ public class OneFragment extends Fragment {
                         View v = tl.getChildAt(tr.getId());
 
                         // flag holds the id of the highlighted row, or -1 when none is
-                        // highlighted. Tapping the same row again turns the highlight off.
+                        // highlighted. Tapping the same row again turns the highlight off: the
+                        // reset above has already given it its own color back.
                         if (flag != tr.getId()) {
                             v.setBackgroundColor(getResources().getColor(R.color.lightorange));
                             flag = tr.getId();
                         } else {
-                            v.setBackgroundColor(tr.getId() == 0 ? emptyCellColor : getResources().getColor(R.color.white));
                             flag = -1;
                         }
                     }

@@ -320,13 +320,13 @@ public class ThreeFragment extends Fragment {
                         View v = tl.getChildAt(tr.getId());
 
 
-                        // flag holds the id of the highlighted row, or -1 when none is.
+                        // flag holds the id of the highlighted row, or -1 when none is. Turning it
+                        // off leaves the color that the reset above gave back.
                         if(flag!=tr.getId()) {
                             v.setBackgroundColor(getResources().getColor(R.color.lightorange));
                             flag = tr.getId();
                         }
                         else{
-                            v.setBackgroundColor(tr.getId() == 0 ? getResources().getColor(R.color.lightgray) : getResources().getColor(R.color.white));
                             flag=-1;
                         }
                     }
