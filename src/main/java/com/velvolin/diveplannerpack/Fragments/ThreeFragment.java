@@ -336,7 +336,7 @@ public class ThreeFragment extends Fragment {
             // In the transposed layout, row 0 holds what were the first-column values and is
             // shaded as a header.
             if((isTransposed)&&(i==0)){
-                tr.setBackgroundColor(getResources().getColor(R.color.lightgray));
+                tr.setBackgroundColor(context.getResources().getColor(R.color.lightgray));
             }
 
             tl.addView(tr, new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
