@@ -188,8 +188,8 @@ public class ThreeFragment extends Fragment {
         {
 
             case R.id.transpose:
-                // Until the worker thread's table is attached, it is still being built
-                if (tl == null || tl.getParent() == null) {
+                // While the spinner shows, the worker thread is still building this view's table
+                if (spinner.getVisibility() == View.VISIBLE) {
                     return true;
                 }
                 // Clears the old rows from the existing layout. Calling createTable(false) then
