@@ -46,41 +46,33 @@ public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {
         holder.description1.setText(context.getString(R.string.Repetitive_Pressure_Group)+" " +list.get(position).RG_SI);
         holder.description2.setText(context.getString(R.string.Depth)+" " +list.get(position).Depth);
 
-        role1:{
-            info2 = list.get(position).TT;
-            // TT must contain ":" and a "+"; the bottom time is the text from two characters after
-            // ":" to two before "+".
-            ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
-            holder.description3.setText(context.getString(R.string.Bottom_time)+" " +ABT + " " + context.getString(R.string.min));
-        }
+        info2 = list.get(position).TT;
+        // TT must contain ":" and a "+"; the bottom time is the text from two characters after
+        // ":" to two before "+".
+        ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
+        holder.description3.setText(context.getString(R.string.Bottom_time)+" " +ABT + " " + context.getString(R.string.min));
 
         holder.description4.setText(context.getString(R.string.End_pressure_group)+" " +list.get(position).RG_F);
 
         safe = list.get(position).safety;
 
 
-        role2:{
-            // Any "3" in the safety text is read as a required safety stop and replaced with the
-            // fixed message.
-            if(safe.contains("3")){
+        // Any "3" in the safety text is read as a required safety stop and replaced with the
+        // fixed message.
+        if(safe.contains("3")){
 
-                safe = context.getString(R.string.safty_stop_requried);
-            }
-           holder.safety.setText(safe);
+            safe = context.getString(R.string.safty_stop_requried);
         }
+        holder.safety.setText(safe);
 
 
 
-        buttons:{
         // The last row, which is the first dive, hides cvt since no surface interval precedes it.
         if(position == this.list.size()-1){
             holder.cvt.setVisibility(View.GONE);
 
         }else{
             holder.cvt.setVisibility(View.VISIBLE);
-
-
-        }
 
 
         }
