@@ -16,12 +16,11 @@ import java.util.Locale;
  * removal recalculates every dive above the removed one.
  */
 public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {
-    public String info;
-    public String info1;
-    public String info2;
+    public String siText;
+    public String depthText;
+    public String ttText;
     public String ABT;
     public String safe;
-    View_Holder holder ;
 
     List<Data> list = Collections.emptyList();
     Context context;
@@ -34,9 +33,7 @@ public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {
     @Override
     public View_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
-        holder = new View_Holder(view,this.list);
-
-        return holder;
+        return new View_Holder(view,this.list);
     }
 
     @Override
@@ -46,10 +43,10 @@ public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {
         holder.description1.setText(context.getString(R.string.Repetitive_Pressure_Group)+" " +list.get(position).RG_SI);
         holder.description2.setText(context.getString(R.string.Depth)+" " +list.get(position).Depth);
 
-        info2 = list.get(position).TT;
+        ttText = list.get(position).TT;
         // TT must contain ":" and a "+"; the bottom time is the text from two characters after
         // ":" to two before "+".
-        ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
+        ABT = ttText.substring(ttText.indexOf(":") + 2, ttText.indexOf("+") - 2);
         holder.description3.setText(context.getString(R.string.Bottom_time)+" " +ABT + " " + context.getString(R.string.min));
 
         holder.description4.setText(context.getString(R.string.End_pressure_group)+" " +list.get(position).RG_F);
@@ -137,15 +134,10 @@ public void refreshBlockOverlay(int position){
 
     }
 
-    /**
-     * The argument is a list index, not a size.
-     */
-    public void calcLast(int size){
-        String occurrence = list.get(size).RG_F;
-
-        ((MainActivity)this.context).getcol(occurrence);
-        ((MainActivity)this.context).cns = list.get(size).CNS;
-        ((MainActivity)this.context).otu = list.get(size).OTU;
+    public void calcLast(int position){
+        ((MainActivity)this.context).getcol(list.get(position).RG_F);
+        ((MainActivity)this.context).cns = list.get(position).CNS;
+        ((MainActivity)this.context).otu = list.get(position).OTU;
     }
 
     /**
@@ -160,32 +152,32 @@ public void refreshBlockOverlay(int position){
 
 
 
-        int length = position;
-        while(length>-1) {
+        int index = position;
+        while(index>-1) {
 
 
-            info = list.get(length).SI;
+            siText = list.get(index).SI;
 
-            info1  = list.get(length).Depth;
+            depthText  = list.get(index).Depth;
             // Depth text is expected as "label:NN m"; the number is between ":" and one character
             // before "m".
-            info1 = info1.substring(info1.indexOf(":") + 1, info1.indexOf("m") - 1);
+            depthText = depthText.substring(depthText.indexOf(":") + 1, depthText.indexOf("m") - 1);
 
 
-            info2 = list.get(length).TT;
-            ABT = info2.substring(info2.indexOf(":") + 2, info2.indexOf("+") - 2);
+            ttText = list.get(index).TT;
+            ABT = ttText.substring(ttText.indexOf(":") + 2, ttText.indexOf("+") - 2);
 
 
-            ((MainActivity)this.context).oxygen=list.get(length).air_type;
-            ((MainActivity)this.context).altitude=list.get(length).Site_alt;
-            list.remove(length);
-            notifyItemRemoved(length);
-            ((MainActivity)this.context).insertPosition=length;
+            ((MainActivity)this.context).oxygen=list.get(index).air_type;
+            ((MainActivity)this.context).altitude=list.get(index).Site_alt;
+            list.remove(index);
+            notifyItemRemoved(index);
+            ((MainActivity)this.context).insertPosition=index;
 
 
-            ((MainActivity)this.context).CalculateExtraDive(Double.parseDouble(info.trim()), Integer.parseInt(info1.trim()), Integer.parseInt(ABT.trim()));
+            ((MainActivity)this.context).CalculateExtraDive(Double.parseDouble(siText.trim()), Integer.parseInt(depthText.trim()), Integer.parseInt(ABT.trim()));
 
-            length--;
+            index--;
         }
         ((MainActivity)this.context).insertPosition=0;
 
@@ -204,55 +196,53 @@ public void refreshBlockOverlay(int position){
         String si="";
         String rg = "";
         int counter=1;
-        int length = list.size()-1;
-        while(length>-1 ) {
+        int index = list.size()-1;
+        while(index>-1 ) {
            postfix = "\n"+this.context.getString(R.string.dive)+" "+counter+"\n";
 
             if(counter>1){
-                si = this.context.getString(R.string.Surface_Interval_1)+" "+ list.get(length).SI+" [HH.mm]"+"\n";
-                rg = this.context.getString(R.string.Repetitive_Pressure_Group)+" "+list.get(length).RG_SI+"\n";
+                si = this.context.getString(R.string.Surface_Interval_1)+" "+ list.get(index).SI+" [HH.mm]"+"\n";
+                rg = this.context.getString(R.string.Repetitive_Pressure_Group)+" "+list.get(index).RG_SI+"\n";
             }
 
             postfix += si+rg;
 
-            postfix += this.context.getString(R.string.Dive_site_Altitude)+" "+list.get(length).Site_alt+"\n";
+            postfix += this.context.getString(R.string.Dive_site_Altitude)+" "+list.get(index).Site_alt+"\n";
 
-            postfix += this.context.getString(R.string.Depth)+" "+list.get(length).Depth+"\n";
+            postfix += this.context.getString(R.string.Depth)+" "+list.get(index).Depth+"\n";
 
-            if(list.get(length).safety.contains("3")){
+            if(list.get(index).safety.contains("3")){
                 // Keeps the safety text from the first "3" onward.
-                postfix += this.context.getString(R.string.Safety_stop_of)+" "+list.get(length).safety.substring(list.get(length).safety.indexOf("3"),list.get(length).safety.length())+"\n";
+                postfix += this.context.getString(R.string.Safety_stop_of)+" "+list.get(index).safety.substring(list.get(index).safety.indexOf("3"),list.get(index).safety.length())+"\n";
 
 
             }else{
 
-                postfix +=list.get(length).safety+"\n";
+                postfix +=list.get(index).safety+"\n";
             }
 
-                postfix +=list.get(length).TT+"\n";
+                postfix +=list.get(index).TT+"\n";
 
 
-                postfix +=this.context.getString(R.string.End_pressure_group)+" "+list.get(length).RG_F+"\n";
+                postfix +=this.context.getString(R.string.End_pressure_group)+" "+list.get(index).RG_F+"\n";
 
 
 
-                postfix +=this.context.getString(R.string.Nitrox_long)+" "+list.get(length).air_type+"% ,N2: "+(100-list.get(length).air_type)+"%}"+"\n";
+                postfix +=this.context.getString(R.string.Nitrox_long)+" "+list.get(index).air_type+"% ,N2: "+(100-list.get(index).air_type)+"%}"+"\n";
 
-               double capo2 = (list.get(length).ppO2);
-                postfix +=this.context.getString(R.string.ppO2_pressure)+" "+capo2+" [bar]"+"\n";
+                postfix +=this.context.getString(R.string.ppO2_pressure)+" "+list.get(index).ppO2+" [bar]"+"\n";
 
                 // ppN2 is ppO2 scaled by the N2/O2 ratio, e.g. 1.4 at 32% gives 1.4/32*68 = 2.975,
                 // shown as 2.98.
-                double cappN2 =  ((list.get(length).ppO2 / list.get(length).air_type)*(100-list.get(length).air_type));
+                double ppN2 =  ((list.get(index).ppO2 / list.get(index).air_type)*(100-list.get(index).air_type));
             // Locale.US keeps a "." decimal so parseDouble can read it back.
-            String one = String.format(Locale.US,"%.2f", cappN2);
-            double two = Double.parseDouble(one);
+            double roundedPpN2 = Double.parseDouble(String.format(Locale.US,"%.2f", ppN2));
 
-            postfix +=this.context.getString(R.string.ppN2_pressure)+" "+two+ " " +this.context.getString(R.string.bar)+"\n";
+            postfix +=this.context.getString(R.string.ppN2_pressure)+" "+roundedPpN2+ " " +this.context.getString(R.string.bar)+"\n";
 
-            postfix +=this.context.getString(R.string.CNS_level_is)+" "+list.get(length).CNS+"%\n";
+            postfix +=this.context.getString(R.string.CNS_level_is)+" "+list.get(index).CNS+"%\n";
 
-            postfix +=this.context.getString(R.string.OTU_level_is)+" "+list.get(length).OTU+" "+this.context.getString(R.string.Units)+"\n";
+            postfix +=this.context.getString(R.string.OTU_level_is)+" "+list.get(index).OTU+" "+this.context.getString(R.string.Units)+"\n";
 
 
 
@@ -261,7 +251,7 @@ public void refreshBlockOverlay(int position){
             Contents+=postfix;
 
 
-            length--;
+            index--;
         }
 
 
