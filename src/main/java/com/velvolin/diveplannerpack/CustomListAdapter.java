@@ -30,7 +30,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call; the recycled view argument is never reused.
         View rowView = inflater.inflate(R.layout.backup_row_layout, null, true);
         TextView textViewName =  rowView.findViewById(R.id.textViewName);
-        ImageView imageViewIcon = (ImageView) rowView.findViewById(R.id.imageView22);
+        ImageView imageViewIcon = rowView.findViewById(R.id.imageView22);
         textViewName.setText(names[position]);
         imageViewIcon.setImageResource(icons[position]);
         return rowView;

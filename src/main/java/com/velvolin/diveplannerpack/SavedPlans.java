@@ -51,7 +51,7 @@ public class SavedPlans extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle(R.string.saved_plans);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class SavedPlans extends AppCompatActivity {
      * The plan is found by the name shown in the pressed row; every row with that name is deleted.
      */
     public void deletePlan(View view) {
-        TextView NameTextView = (TextView) view.findViewById(R.id.textViewName);
+        TextView NameTextView = view.findViewById(R.id.textViewName);
 
         String plan = String.valueOf(NameTextView.getText());
 

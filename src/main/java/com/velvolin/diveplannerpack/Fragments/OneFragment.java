@@ -148,11 +148,11 @@ public class OneFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
         textView = rootView.findViewById(R.id.textView2);
 
-        ln = (LinearLayout)rootView.findViewById(R.id.LinearLayout1);
-        tltemp = (TableLayout) rootView.findViewById(R.id.table1);
-        tl2temp = (TableLayout) rootView.findViewById(R.id.table2);
+        ln = rootView.findViewById(R.id.LinearLayout1);
+        tltemp = rootView.findViewById(R.id.table1);
+        tl2temp = rootView.findViewById(R.id.table2);
 
-        spinner = (ProgressBar)rootView.findViewById(R.id.pbLoading);
+        spinner = rootView.findViewById(R.id.pbLoading);
         spinner.setVisibility(View.VISIBLE);
 
         return rootView;

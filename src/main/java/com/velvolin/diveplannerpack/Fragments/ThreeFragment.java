@@ -144,9 +144,8 @@ public class ThreeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        View rootView = inflater.inflate(R.layout.fragment_three, container, false);
-        tv=(TextView)rootView.findViewById(R.id.textView2);
-        TableLayout tltemp = (TableLayout) rootView.findViewById(R.id.table1);
-        ln = (LinearLayout)rootView.findViewById(R.id.LinearLayout1);
+        tv=rootView.findViewById(R.id.textView2);
+        ln = rootView.findViewById(R.id.LinearLayout1);
 
         spinner = rootView.findViewById(R.id.pbLoading);
         spinner.setVisibility(View.VISIBLE);

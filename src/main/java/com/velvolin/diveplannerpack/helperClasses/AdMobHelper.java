@@ -468,7 +468,7 @@ public class AdMobHelper {
                 int selectedId = adsRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                RadioButton radioAdButton = (RadioButton) dialogView.findViewById(selectedId);
+                RadioButton radioAdButton = dialogView.findViewById(selectedId);
                 // When no button is checked, findViewById gets -1 and indexOfChild returns -1,
                 // which is saved as is.
                 AdsType = adsRadioGroup.indexOfChild(radioAdButton);
