@@ -62,7 +62,7 @@ public class SavedPlans extends AppCompatActivity {
         listView.setOnItemLongClickListener(
                 new AdapterView.OnItemLongClickListener() {
 
-                    public boolean onItemLongClick(AdapterView<?> arg0, View view,
+                    public boolean onItemLongClick(AdapterView<?> parent, View view,
                                                    int pos, long id) {
                         DeleteDialog(view);
                         return true;
@@ -151,12 +151,12 @@ public class SavedPlans extends AppCompatActivity {
      * The plan is found by the name shown in the pressed row; every row with that name is deleted.
      */
     public void deletePlan(View view) {
-        TextView NameTextView = view.findViewById(R.id.textViewName);
+        TextView nameTextView = view.findViewById(R.id.textViewName);
 
-        String plan = String.valueOf(NameTextView.getText());
+        String planName = String.valueOf(nameTextView.getText());
 
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        String[] whereArgs = {plan};
+        String[] whereArgs = {planName};
         db.delete("plans_table","name = ?",whereArgs);
         db.close();
         updateUI();
