@@ -53,10 +53,10 @@ public class AdMobHelper {
     AlertDialog consentDialog;
     String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
 
-    String admbID = "ca-app-pub-XXXXXXXXXXXXXXXX~YYYYYYYYYY";
+    String admobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~YYYYYYYYYY";
     String interstitialTestId = "ca-app-pub-3940256099942544/1033173712";
     String bannerTestId = "ca-app-pub-3940256099942544/6300978111";
-    String interstitialAddUnit = "ca-app-pub-XXXXXXXXXXXXXXXX/ZZZZZZZZZZ";
+    String interstitialAdUnit = "ca-app-pub-XXXXXXXXXXXXXXXX/ZZZZZZZZZZ";
     String privacySite = "https://privacy.example/privacy-policy";
     String formType="European Plan Protection Regulation (GDPR)";
     Boolean isFiltered = false, isCrashReportingOn, isTesting = false;
@@ -174,7 +174,7 @@ public class AdMobHelper {
                                 case PERSONALIZED:
                                     Log.i("admobHelper","Show Personalized ads selected");
                                     showInterstitialAds(context, true);
-                                    if (mAdView != null && mAdView != null) {
+                                    if (mAdView != null) {
                                         showBannerAds(context, mAdView, true);
                                     }
                                     break;
@@ -214,7 +214,7 @@ public class AdMobHelper {
             mInterstitialAd.setAdUnitId(interstitialTestId);
             Log.i("admobHelper","Interstitial testing mode");
         } else {
-            mInterstitialAd.setAdUnitId(interstitialAddUnit);
+            mInterstitialAd.setAdUnitId(interstitialAdUnit);
             Log.i("admobHelper","Interstitial real id mode");
         }
 
@@ -423,8 +423,7 @@ public class AdMobHelper {
      * Builds a dialog that stores the ad and analytics choices in the "mypref2" preferences.
      */
     private void showCustomConsentDialog(Context mContext, String regulationType) {
-        String regulation = regulationType;
-        if (regulation.equals("CCPA")){
+        if (regulationType.equals("CCPA")){
             formType="California Consumer Privacy Act (CCPA)";
         } else {
             formType="European Plan Protection Regulation (GDPR)";
