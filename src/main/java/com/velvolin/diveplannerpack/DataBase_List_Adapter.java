@@ -26,12 +26,11 @@ public class DataBase_List_Adapter extends ArrayAdapter<String> {
         this.names = names;
 
 
-        int color1 = Color.parseColor("#00bcd4");//cyan
         // A single drawable instance is shared as the background of every row's badge.
         this.shape=new GradientDrawable();
         this.shape.setShape(GradientDrawable.OVAL);
         this.shape.setSize(45,45);
-        shape.setColor(color1);
+        shape.setColor(Color.parseColor("#00bcd4"));//cyan
     }
 
     public View getView( final int position, View view, ViewGroup parent) {
