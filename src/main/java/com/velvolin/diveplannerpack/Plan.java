@@ -12,11 +12,10 @@ public class Plan {
     public double ppO2;
 
     /**
-     * Stores one dive plan; the constructor takes the depth as "depth" and the total time as
-     * "total_time", but the fields are named Depth and totalTime.
+     * Stores one dive plan.
      */
     Plan(int title, double SI, String RG_SI, String Site_alt, int depth, int total_time, int dive_time, int repetitive_time,
-         String RG_F, String safety, int air_type, double CNS,double ppo2, double OTU){
+         String RG_F, String safety, int air_type, double CNS,double ppO2, double OTU){
         this.title=title;
         this.SI=SI;
         this.RG_SI=RG_SI;
@@ -30,8 +29,7 @@ public class Plan {
         this.air_type=air_type;
         this.CNS=CNS;
         this.OTU=OTU;
-        // The argument is spelled "ppo2", while the field is spelled ppO2.
-        this.ppO2=ppo2;
+        this.ppO2=ppO2;
     }
 
 }
