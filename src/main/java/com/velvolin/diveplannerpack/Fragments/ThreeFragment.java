@@ -198,6 +198,7 @@ public class ThreeFragment extends Fragment {
                 // The rows are new, so none is highlighted
                 flag = -1;
                 createTable(false);
+                tv.setText(instructions);
                 return true;
 
             default:
@@ -208,7 +209,8 @@ public class ThreeFragment extends Fragment {
 
     /**
      * Builds the table from Table_3. When createLayout is true, a new TableLayout is created;
-     * otherwise the existing tl is reused. The instruction text follows the layout.
+     * otherwise the existing tl is reused. The instruction text follows the layout; the callers
+     * show it on the UI thread.
      */
     private void createTable(Boolean createLayout){
 
@@ -222,10 +224,6 @@ public class ThreeFragment extends Fragment {
         }
         else{
             instructions = context.getString(R.string.how_to_use_enter_with_new_the_group_transpose);
-        }
-        // The first build runs on the worker thread: onCreateView's post sets the text on the UI thread
-        if(!createLayout) {
-            tv.setText(instructions);
         }
 
         TableRow trH = new TableRow(context);
